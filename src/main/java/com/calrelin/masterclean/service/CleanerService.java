@@ -263,6 +263,7 @@ public class CleanerService extends Service {
 
                     public void onScanCompleted(Context context,
                                                 RublishModel models) {
+                        cleanCache(models.groupModels, models.childModels, 0);
                     }
 
                     public void onCleanStarted(Context context) {

@@ -1,0 +1,14 @@
+package com.calrelin.masterclean.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast shortcuts.
+ */
+public class T {
+
+    public static void showLong(Context context, CharSequence message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+}
