@@ -44,6 +44,18 @@ public class SwipeService extends Service {
         }
     }
 
+    /**
+     * A reopened settings screen starts the service again while it is still running, so onCreate
+     * does not run: its init dialog is ended here.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (SwipeSettingActivity.swipeSettingActivity != null) {
+            SwipeSettingActivity.swipeSettingActivity.dimissInitISwipeServiceDilaog();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return mBinder;

@@ -24,6 +24,8 @@ public class SwipeBackLayout extends FrameLayout {
     private final ViewDragHelper mDragHelper;
     private Activity mActivity;
     private View mContentView;
+    /** The content's dragged offset, kept across layout passes made during a drag. */
+    private int mContentLeft;
     private OnActivityFinishListener mOnActivityFinishListener;
 
     public SwipeBackLayout(Context context) {
@@ -60,6 +62,14 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (mContentView != null) {
+            mContentView.offsetLeftAndRight(mContentLeft - mContentView.getLeft());
+        }
+    }
+
+    @Override
     public void computeScroll() {
         if (mDragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
@@ -81,6 +91,11 @@ public class SwipeBackLayout extends FrameLayout {
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
             return Math.min(getWidth(), Math.max(0, left));
+        }
+
+        @Override
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+            mContentLeft = left;
         }
 
         @Override
