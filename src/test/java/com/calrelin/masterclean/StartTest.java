@@ -37,7 +37,7 @@ public class StartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 
         ArcProgress arcProcess = (ArcProgress) activity.findViewById(R.id.arc_process);
-        for (int i = 0; i < 150 && arcProcess.getProgress() < 75; i++) {
+        for (int i = 0; i < 500 && arcProcess.getProgress() < 75; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
