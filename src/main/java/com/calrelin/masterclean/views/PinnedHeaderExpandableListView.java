@@ -13,8 +13,7 @@ import android.widget.ExpandableListView;
  * An ExpandableListView that keeps a header for the first visible group pinned at its top. The
  * listener supplies the header view once and rebinds it whenever the first visible group may have
  * changed; the next group's row pushes it up as it arrives. A tap on the header goes to the
- * clickable header view under the finger, or, when there is none, expands or collapses the
- * group, as a tap on its row would.
+ * clickable header view under the finger.
  */
 public class PinnedHeaderExpandableListView extends ExpandableListView implements AbsListView.OnScrollListener {
 
@@ -117,11 +116,6 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
             View target = findClickable(mHeaderView, x, y);
             if (target != null) {
                 target.performClick();
-            } else if (isGroupExpanded(mGroup)) {
-                collapseGroup(mGroup);
-                setSelectedGroup(mGroup);
-            } else {
-                expandGroup(mGroup);
             }
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
