@@ -40,7 +40,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // The device: 1 GB free of 4 GB memory, 16 GB free of 64 GB storage.
+        // The device: 1 GB free of 4 GB memory, 8 GB free of 32 GB storage.
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         memoryInfo.availMem = 1L << 30;
         memoryInfo.totalMem = 4L << 30;

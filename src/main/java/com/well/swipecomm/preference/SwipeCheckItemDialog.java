@@ -22,7 +22,7 @@ public class SwipeCheckItemDialog {
         mContext = context;
         mItems = new RadioGroup(context);
         int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
-        mItems.setPadding(padding, padding / 2, padding, 0);
+        mItems.setPadding(padding, padding / 2, padding, padding);
     }
 
     public SwipeCheckItemDialog setTitle(String title) {
