@@ -49,7 +49,7 @@ public class JunkCleanTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final CleanerService service = Robolectric.buildService(CleanerService.class).create().get();
 
-    private static File file(String path, long size) throws Exception {
+    static File file(String path, long size) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), path);
         f.getParentFile().mkdirs();
         try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {

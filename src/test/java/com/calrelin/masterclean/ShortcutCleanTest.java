@@ -3,7 +3,6 @@ package com.calrelin.masterclean;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.calrelin.masterclean.service.CleanerService;
@@ -19,9 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 
+import static com.calrelin.masterclean.JunkCleanTest.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,15 +71,6 @@ public class ShortcutCleanTest {
         assertFalse(adBig.exists());
         assertTrue(big.exists());
         assertTrue(song.exists());
-    }
-
-    private static File file(String path, long size) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), path);
-        f.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
-            raf.setLength(size);
-        }
-        return f;
     }
 
     /** The scan and clean run as AsyncTasks on real threads; their results arrive on the main looper. */
