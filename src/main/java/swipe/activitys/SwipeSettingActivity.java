@@ -184,11 +184,11 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
     ProgressDialog alertDialog;
 
     /**
-     * Calling this while a dialog exists does not stack a second one. The log line runs either
-     * way.
+     * Calling this while a dialog is showing does not stack a second one. The log line runs
+     * either way.
      */
     public void showInitISwipeServiceDilaog() {
-        if (alertDialog == null) {
+        if (alertDialog == null || !alertDialog.isShowing()) {
             alertDialog = new ProgressDialog(SwipeSettingActivity.this, android.app.AlertDialog.THEME_HOLO_LIGHT);
             alertDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             alertDialog.setMessage(getString(R.string.iswipe_init_tip));
@@ -257,6 +257,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         swipeSettingActivity = null;
+        dimissInitISwipeServiceDilaog();
         unbindSwipeService();
     }
 
@@ -480,11 +481,13 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
 
     public void unbindSwipeService() {
         // unbindService throws when this connection is not bound. The exception is caught so
-        // onDestroy and switching off can call this in any state.
+        // onDestroy and switching off can call this in any state. The service is dropped either
+        // way, so the null checks skip it until the next connection.
         try {
             unbindService(mConnection);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mService = null;
     }
 }

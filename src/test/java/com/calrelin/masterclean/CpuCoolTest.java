@@ -3,6 +3,8 @@ package com.calrelin.masterclean;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import static com.calrelin.masterclean.ShadowProcessTable.idle;
 import static com.calrelin.masterclean.ShadowProcessTable.run;
 import static com.calrelin.masterclean.ShadowProcessTable.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,41 @@ public class CpuCoolTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cleaning_layout).getVisibility());
         endReveal(activity.circularRevealAnim);
         assertEquals(app.getString(R.string.cool_best_status), text(activity, R.id.cleaned_size));
+    }
+
+    /** Leaving within the 3 s: the delayed result is not built on the closing screen. */
+    @Test
+    public void backWithinTheDelayShowsNoResult() {
+        CpuCoolActivity activity = Robolectric.buildActivity(CpuCoolActivity.class).setup().get();
+        idle(1000);
+        activity.onBackPressed();
+        idle(3000);
+        assertEquals(View.GONE, activity.findViewById(R.id.cleaning_layout).getVisibility());
+        assertNull(activity.circularRevealAnim);
+    }
+
+    private static void touch(View list, int action, int y) {
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+        idle(20);
+    }
+
+    /** The header grows by the finger's travel, not by it again on every move; a cancel leaves the list usable. */
+    @Test
+    public void dragResizesTheHeaderAndACancelledGestureKeepsTheListEnabled() {
+        run("com.example.big", 45 * MB, "Big", false);
+        CpuCoolActivity activity = Robolectric.buildActivity(CpuCoolActivity.class).setup().get();
+        idle(4000);
+        View list = activity.findViewById(R.id.app_list), header = activity.findViewById(R.id.header);
+        int rest = header.getHeight();
+        touch(list, MotionEvent.ACTION_DOWN, 100);
+        for (int i = 0; i < 3; i++) touch(list, MotionEvent.ACTION_MOVE, 110);
+        assertEquals(rest + 10, header.getLayoutParams().height);
+
+        touch(list, MotionEvent.ACTION_MOVE, -5000);
+        assertEquals(0, header.getLayoutParams().height);
+        touch(list, MotionEvent.ACTION_CANCEL, -5000);
+        assertTrue(list.isEnabled());
     }
 
     /** 600 MB adds 30 degrees (one per 20 MB), exactly 10 MB is listed and adds none. */

@@ -40,6 +40,7 @@ import java.util.concurrent.Callable;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,11 @@ public class JunkCleanTest {
                 + "Installation packages 5000: tool.apk-; Big files 11534336: big.bin-; ",
                 listing(junk));
         assertEquals("Selected 5.0KB", text(junk, R.id.canCleanValueTv));
+        // a file row opens one chooser for its folder
+        ExpandableListView list = junk.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(junk).getNextStartedActivity().getAction());
+        assertNull(shadowOf(junk).getNextStartedActivity());
         junk.findViewById(R.id.clear_button).performClick();
         waitFor(() -> !service.isCleaning());
         assertFalse(ad.exists() || log.exists());
@@ -175,11 +181,21 @@ public class JunkCleanTest {
         file("m/log.wav", 100);
         file("x/ad_lower.dat", 100);
         file("x/catalog.txt", 200);
+        file("x/README", 300);
+        file("x/login_data.db", 400);
 
         Intent intent = new Intent(app, RubbishCleanActivity.class);
-        assertEquals("Ad and log files 11534536: AD_huge.dat+ catalog.txt+; "
+        assertEquals("Ad and log files 11534336: AD_huge.dat+; "
                 + "Big files 22020097: AD_huge.dat- over.bin-; ", listing(open(intent)));
         assertEquals("Big files 22020097: AD_huge.dat- over.bin-; ", listing(open(intent.putExtra("isBigFile", 1))));
+    }
+
+    @Test
+    public void backBeforeTheServiceConnectsLeaves() {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, CleanerService.class));
+        RubbishCleanActivity junk = Robolectric.buildActivity(RubbishCleanActivity.class).setup().get();
+        junk.onBackPressed();
+        assertTrue(junk.isFinishing());
     }
 
     @Test

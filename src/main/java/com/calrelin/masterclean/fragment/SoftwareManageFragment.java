@@ -242,9 +242,10 @@ public class SoftwareManageFragment extends BaseFragment {
                 }
             }
             userAppInfos.remove(deleteAppInfo);
+            if (deleteAppInfo != null) {
+                allSize -= deleteAppInfo.getPkgSize();
+            }
             mAutoStartAdapter.notifyDataSetChanged();
-            // The count reflects the removal, but allSize keeps the value computed in
-            // setDataForView.
             topText.setText(getString(R.string.software_top_text, userAppInfos.size(), StorageUtil.formatFileSize(allSize)));
 
         } else if (position == 1) {

@@ -373,7 +373,7 @@ public class CleanerService extends Service {
 
             List<RublishGroupModel> rublishGroupModelList = params[0].groupModels;
             List<List<RublishChildModel>> rublishChildModelList = params[0].childModels;
-
+            long cleanedSize = 0;
 
             // Group i pairs with childModels.get(i). The switch goes by the group's type rather
             // than its position, because empty groups are left out of the scan result. Types are 0
@@ -383,6 +383,11 @@ public class CleanerService extends Service {
                 // finished. A stop reports 0 as the cleaned size.
                 if(!isRunning) {
                     return 0L;
+                }
+                for (RublishChildModel rublishChildModel : rublishChildModelList.get(i)) {
+                    if (rublishChildModel.checked) {
+                        cleanedSize += rublishChildModel.getCacheSize();
+                    }
                 }
                 switch (rublishGroupModelList.get(i).type) {
                     case 0:
@@ -469,9 +474,8 @@ public class CleanerService extends Service {
                 }
 
             }
-            // Reports the scan's total size rather than a measured amount freed. onPostExecute
-            // then zeroes it.
-            return mCacheSize;
+            // Reports the size of the checked entries rather than a measured amount freed.
+            return cleanedSize;
         }
 
         protected void onPostExecute(Long result) {
@@ -510,6 +514,8 @@ public class CleanerService extends Service {
             RublishModel rublishModel = new RublishModel();
             List<RublishGroupModel> rublishGroupList = new ArrayList<>();
             List<List<RublishChildModel>> rublishList = new ArrayList<>();
+            rublishModel.groupModels = rublishGroupList;
+            rublishModel.childModels = rublishList;
 
             // Totals are reset on every scan. A full scan clears all lists, while big-file mode
             // clears only bigFiles.
@@ -665,8 +671,6 @@ public class CleanerService extends Service {
                         rublishList.add(bigFiles);
                         rublishGroupList.add(new RublishGroupModel(getString(R.string.big_file), bigFileSize, false, 5));
                     }
-                    rublishModel.groupModels = rublishGroupList;
-                    rublishModel.childModels = rublishList;
 
 
                 } catch (Exception e) {
@@ -692,8 +696,6 @@ public class CleanerService extends Service {
                     sortList(bigFiles);
                     rublishList.add(bigFiles);
                     rublishGroupList.add(new RublishGroupModel(getString(R.string.big_file), bigFileSize, false, 5));
-                    rublishModel.groupModels = rublishGroupList;
-                    rublishModel.childModels = rublishList;
                 }
                 // Forces progress to 100% even when the scan was stopped.
                 publishProgress(100, 100);
@@ -770,9 +772,11 @@ public class CleanerService extends Service {
                                     }
 
 
-                                    // Case-sensitive name match. A single file can land in the
-                                    // big-file, ad and apk lists at once.
-                                    if (filename.contains("AD") || filename.contains("log")) {
+                                    // Case-sensitive match of "AD" or "log" as a whole word, so
+                                    // AD_banner.dat and app.log match but README and login.db
+                                    // don't. A single file can land in the big-file, ad and apk
+                                    // lists at once.
+                                    if (filename.matches(".*(?<![A-Za-z])(AD|log)(?![A-Za-z]).*")) {
                                         RublishChildModel rublishChildModel = new RublishChildModel(fileTemp.getPath(), filename, getResources().getDrawable(R.drawable.home_icon14_ad), fileSize);
                                         advertisementGarbages.add(rublishChildModel);
                                         adFileSize += fileSize;

@@ -377,6 +377,10 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Left back within the delay: the screen's views are going away.
+                    if (isFinishing()) {
+                        return;
+                    }
                     doAfterScanCompleted();
                     bottomLin.setVisibility(View.GONE);
                     loadingLayout.setVisibility(View.GONE);

@@ -431,14 +431,14 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
                 StorageSize mSelectedSize = StorageUtil.convertStorageSize(startValue);
                 canCleanValueTv.setText(getString(R.string.selected) + " " + new DecimalFormatter().format("", "", mSelectedSize.value) + sufix.getText());
                 textCounter.setText(new DecimalFormatter().format("", "", mSelectedSize.value));
-                setLevelColor(startValue * 1024 * 1024 * 1024);
+                setLevelColor(Allmemory * 1024 * startValue / endValue);
                 // Re-posts itself on the UI thread until the target is reached.
                 new Handler().postDelayed(setCounterRunnable2, 50);
             } else {
                 StorageSize mSelectedSize = StorageUtil.convertStorageSize(endValue);
                 canCleanValueTv.setText(getString(R.string.selected) + " " + new DecimalFormatter().format("", "", mSelectedSize.value) + sufix.getText());
                 textCounter.setText(new DecimalFormatter().format("", "", mSelectedSize.value));
-                setLevelColor(endValue * 1024 * 1024 * 1024);
+                setLevelColor(Allmemory * 1024);
             }
         }
     };
@@ -657,6 +657,8 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
 
     @OnClick(R.id.clear_button)
     public void onClickClear() {
+        // One clean per scan: a second tap would count the checked processes again.
+        clearButton.setClickable(false);
         // On API 21 and up, the kill runs from the shrink animation's end listener. Below that,
         // the same steps run at once with no shrink.
         if (android.os.Build.VERSION.SDK_INT >= 21) {

@@ -464,7 +464,6 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                         // itself.
                         intent.setDataAndType(Uri.fromFile(file.getParentFile()), "file/*");
                         try {
-                            startActivity(intent);
                             startActivity(Intent.createChooser(intent, getString(R.string.select_browse_tool)));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
@@ -491,10 +490,10 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                         startY = (int) event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // moveY is measured from the ACTION_DOWN point, not from the previous
-                        // move, and is added on every move event. Holding a finger 10px below the
-                        // start for three move events therefore adds 30px.
+                        // moveY is measured from the previous move (the ACTION_DOWN point at
+                        // first), so the header follows the finger.
                         moveY = (int) event.getY() - startY;
+                        startY = (int) event.getY();
                         Log.i("gggg", "Y:" + moveY);
                         params = (LinearLayout.LayoutParams) header.getLayoutParams();
                         currentHeight += moveY;
@@ -555,12 +554,13 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
         // BIND_AUTO_CREATE creates the service if it is not running. The scan itself starts in
         // onServiceConnected.
         bindService(new Intent(mContext, CleanerService.class), mServiceConnection, BIND_AUTO_CREATE);
-        // Swiping back stops the clean task, the same as the back key and the two back images.
-        // This needs mCleanerService to be connected.
+        // Swiping back stops the clean task, the same as the back key and the two back images,
+        // once mCleanerService is connected.
         getSwipeBackLayout().setOnActivityFinishListener(new SwipeBackLayout.OnActivityFinishListener() {
             @Override
             public void onActivityFinish() {
-                mCleanerService.stopTaskClean();
+                if (mCleanerService != null)
+                    mCleanerService.stopTaskClean();
             }
         });
     }
@@ -632,8 +632,9 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
         boolean ret;
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Stops the clean task before leaving; this needs the service to be connected.
-                mCleanerService.stopTaskClean();
+                // Stops the clean task before leaving, once the service is connected.
+                if (mCleanerService != null)
+                    mCleanerService.stopTaskClean();
                 finish();
                 ret = true;
                 break;
@@ -991,7 +992,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
             public void onAnimationUpdate(ValueAnimator animation) {
                 Integer value = (Integer) animation.getAnimatedValue();
                 button.setProgress(value);
-                cleanedSizeTv.setAlpha(value / 100);
+                cleanedSizeTv.setAlpha(value / 100f);
             }
         });
         widthAnimation.addListener(new Animator.AnimatorListener() {
@@ -1078,16 +1079,18 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
     }
 
     /**
-     * Both back images stop the clean task first; this needs the service to be connected.
+     * Both back images stop the clean task first, once the service is connected.
      */
     @OnClick(R.id.backImg)
     public void onClickFinish() {
-        mCleanerService.stopTaskClean();
+        if (mCleanerService != null)
+            mCleanerService.stopTaskClean();
         finish();
     }
     @OnClick(R.id.temp_backImg)
     public void onTempClickFinish() {
-        mCleanerService.stopTaskClean();
+        if (mCleanerService != null)
+            mCleanerService.stopTaskClean();
         finish();
     }
 
@@ -1200,8 +1203,8 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                 // 150dp. The 0.7f factor keeps this in float arithmetic.
                 textCounter.setScaleX(0.3f + 0.7f * (screenHeight - value) / heightRange);
                 textCounter.setScaleY(0.33f + 0.7f * (screenHeight - value) / heightRange);
-                sufix.setAlpha((screenHeight - value) / heightRange);
-                canClean.setAlpha((screenHeight - value) / heightRange);
+                sufix.setAlpha((float) (screenHeight - value) / heightRange);
+                canClean.setAlpha((float) (screenHeight - value) / heightRange);
                 params.height = value;
                 header.setLayoutParams(params);
             }
@@ -1240,12 +1243,12 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
     }
 
     /**
-     * Stops the clean task before the default back handling; this needs the service to be
-     * connected.
+     * Stops the clean task before the default back handling, once the service is connected.
      */
     @Override
     public void onBackPressed() {
-        mCleanerService.stopTaskClean();
+        if (mCleanerService != null)
+            mCleanerService.stopTaskClean();
         super.onBackPressed();
     }
 

@@ -71,7 +71,7 @@ public class CpuCoolView extends View {
 		paint.setShader(bgShader);
 		// The split line is height * (100 - progress) / 100. Multiplying before dividing keeps
 		// integer precision: height 400 at progress 40 gives 240.
-		canvas.drawRect(0, 0, height,
+		canvas.drawRect(0, 0, getRight(),
 				height * (100 - progress) / 100, paint);
 		paint.setShader(fgShader);
 		canvas.drawRect(0, height

@@ -69,7 +69,9 @@ public class ScrollListenerListview extends ListView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (currentHeight != Utils.dip2px(mContext, mPinned)) {
+				// Measured from the previous move, so the header follows the finger.
 				moveY = (int) ev.getY() - startY;
+				startY = (int) ev.getY();
 				// While the header is not pinned, the list is disabled for 10ms so the drag
 				// resizes the header instead of scrolling the list.
 				setEnabled(false);
@@ -94,6 +96,7 @@ public class ScrollListenerListview extends ListView {
 				// top.
 				if (isListViewReachTopEdge()) {
 					moveY = (int) ev.getY() - startY;
+					startY = (int) ev.getY();
 					if (mHeader != null) {
 						params = mHeader.getLayoutParams();
 						currentHeight += moveY;
@@ -109,7 +112,7 @@ public class ScrollListenerListview extends ListView {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			setEnabled(false);
+			setEnabled(true);
 			break;
 		case MotionEvent.ACTION_UP:
 			if (currentHeight == headerHeight) {
