@@ -92,7 +92,7 @@ public class MainFragment$$ViewInjector {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.SoftwareManage();
+          target.softwareManage();
         }
       });
     view = finder.findRequiredView(source, R.id.ad_container_layout, "field 'adContainerLayout'");

@@ -327,9 +327,9 @@ public class MainFragment extends BaseFragment {
      */
     MainActivity mContext;
     /**
-     * Despite its name, this holds the used share of memory as a percentage, not the free share.
+     * The used share of memory as a percentage.
      */
-    double freeMemoryPercent;
+    double usedMemoryPercent;
     double percentStore;
 
     /**
@@ -340,9 +340,7 @@ public class MainFragment extends BaseFragment {
         if (timer != null) timer.cancel();
         if (timer2 != null) timer2.cancel();
         // Fresh timers are required because a cancelled Timer rejects new tasks.
-        timer = null;
         timer = new Timer();
-        timer2 = null;
         timer2 = new Timer();
         //内存
         availMemory = AppUtil.getAvailMemory(mContext);
@@ -351,7 +349,7 @@ public class MainFragment extends BaseFragment {
 
         // Used share of memory: total 4096 MB with 1024 MB available gives (4096 - 1024) / 4096 *
         // 100 = 75.0.
-        freeMemoryPercent = ((double) (totalMemory - availMemory) / totalMemory) * 100;
+        usedMemoryPercent = ((double) (totalMemory - availMemory) / totalMemory) * 100;
 
         //加载进度
         arcProcess.setProgress(0);
@@ -373,7 +371,7 @@ public class MainFragment extends BaseFragment {
                         // The arc is null once the views have been reset, so a pending tick then
                         // does nothing.
                         if (arcProcess != null) {
-                            if (arcProcess.getProgress() >= (int) freeMemoryPercent) {
+                            if (arcProcess.getProgress() >= (int) usedMemoryPercent) {
                                 timer.cancel();
                             } else {
                                 arcProcess.setProgress(arcProcess.getProgress() + 1);
@@ -391,18 +389,18 @@ public class MainFragment extends BaseFragment {
         // When no SD card info is returned, only system space is counted. Otherwise both areas are
         // summed.
         if (mSDCardInfo != null) {
-            nAvailaBlock = mSDCardInfo.free + mSystemInfo.free;
-            TotalBlocks = mSDCardInfo.total + mSystemInfo.total;
+            availableStorage = mSDCardInfo.free + mSystemInfo.free;
+            totalStorage = mSDCardInfo.total + mSystemInfo.total;
         } else {
-            nAvailaBlock = mSystemInfo.free;
-            TotalBlocks = mSystemInfo.total;
+            availableStorage = mSystemInfo.free;
+            totalStorage = mSystemInfo.total;
         }
 
         // Used share of storage: 64 GB total with 16 GB free gives (64 - 16) / 64 * 100 = 75.0.
-        percentStore = ((double) (TotalBlocks - nAvailaBlock) / TotalBlocks) * 100;
+        percentStore = ((double) (totalStorage - availableStorage) / totalStorage) * 100;
 
         // Shown as used/total, each value formatted by StorageUtil.convertStorage.
-        capacity.setText(StorageUtil.convertStorage(TotalBlocks - nAvailaBlock) + "/" + StorageUtil.convertStorage(TotalBlocks));
+        capacity.setText(StorageUtil.convertStorage(totalStorage - availableStorage) + "/" + StorageUtil.convertStorage(totalStorage));
         arcStore.setProgress(0);
         sinkingViewStore.setPercent(0f);
         sinkingViewStore.setTextSize(30);
@@ -437,8 +435,8 @@ public class MainFragment extends BaseFragment {
      */
     SDCardInfo mSDCardInfo;
     SDCardInfo mSystemInfo;
-    long nAvailaBlock;
-    long TotalBlocks;
+    long availableStorage;
+    long totalStorage;
 
     //存储加速
     @OnClick(R.id.sinking_store)
@@ -477,7 +475,7 @@ public class MainFragment extends BaseFragment {
 
     //软件管理
     @OnClick(R.id.card4)
-    void SoftwareManage() {
+    void softwareManage() {
         // UsageStatsManager exists only from Lollipop onward, so older devices open the screen
         // without the usage-access check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -494,7 +492,6 @@ public class MainFragment extends BaseFragment {
      */
     public Boolean ifOpenPermission() {
 
-        Boolean b;
         // An empty list of usage stats over the past year is taken to mean usage access is not
         // granted. The method then shows a dialog and returns false, so the user must tap the card
         // again after granting access.
@@ -512,7 +509,7 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // OK opens the system usage-access settings. Cancel only closes the dialog.
-                    onguide();
+                    openUsageAccessSettings();
                 }
             });
             builder.setNegativeButton(getString(R.string.cancel_title), new DialogInterface.OnClickListener() {
@@ -521,22 +518,20 @@ public class MainFragment extends BaseFragment {
                 }
             });
             builder.create().show();
-            b = false;
+            return false;
         } else {
-            b = true;
+            return true;
         }
-        return b;
     }
 
-    public void onguide() {
+    public void openUsageAccessSettings() {
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         startActivity(intent);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static UsageStatsManager getUsageStatsManager(Context context) {
-        UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        return usm;
+        return (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
     }
 
     /**
@@ -550,9 +545,7 @@ public class MainFragment extends BaseFragment {
         long endTime = calendar.getTimeInMillis();
         calendar.add(Calendar.YEAR, -1);
         long startTime = calendar.getTimeInMillis();
-        List<UsageStats> usageStatsList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
-
-        return usageStatsList;
+        return usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
     }
 
 
