@@ -134,8 +134,7 @@ public class CleanerService extends Service {
         // available() reports.
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             size = fis.available();
         } else {
             file.createNewFile();
@@ -395,13 +394,10 @@ public class CleanerService extends Service {
                             // App caches are cleared all at once by the system, so only the
                             // group's checked flag counts here. Per-app child flags are ignored.
                             if (rublishGroupModelList.get(i).checked) {
-                                Method localMethod = packageManager.getClass().getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
-                                Object[] arrayOfObject = new Object[2];
+                                Method freeStorageAndNotify = packageManager.getClass().getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
                                 // Asks the system to free nearly the whole data partition. It then
                                 // drops every app cache it can, since the target can't be reached.
-                                Long localLong = getEnvironmentSize() - 1L;
-                                arrayOfObject[0] = localLong;
-                                localMethod.invoke(packageManager, localLong, new IPackageDataObserver.Stub() {
+                                freeStorageAndNotify.invoke(packageManager, getEnvironmentSize() - 1L, new IPackageDataObserver.Stub() {
                                     public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
 
                                     }
@@ -484,7 +480,6 @@ public class CleanerService extends Service {
             if (mOnActionListener != null) {
                 mOnActionListener.onCleanCompleted(CleanerService.this, result);
             }
-            ;
             mIsCleaning = false;
         }
 
@@ -495,7 +490,7 @@ public class CleanerService extends Service {
      */
     private class TaskScan extends AsyncTask<Integer, Integer, RublishModel> {
 
-        private int mAppCount = 0;
+        private int mFileCount = 0;
         public String scanningFileName = "";
         int times = 0;
 
@@ -527,7 +522,7 @@ public class CleanerService extends Service {
             adFileSize = 0;
             apkFileSize = 0;
             residualSize = 0;
-            mAppCount = 0;
+            mFileCount = 0;
             if (isBigFile[0] == 0) {
 
                 //全局清理缓存扫描
@@ -550,26 +545,25 @@ public class CleanerService extends Service {
                      */
                     for (ApplicationInfo pkg : packages) {
                         if (isRunning) {
-                            final ApplicationInfo p = pkg;
                             // Size stats arrive asynchronously through the observer. appCaches and
                             // its totals can grow after this loop returns, so the groups built
                             // below hold only what had arrived by then.
                             mGetPackageSizeInfoMethod.invoke(getPackageManager(), pkg.packageName, new IPackageStatsObserver.Stub() {
 
                                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-                                    scanningFileName = p.packageName;
+                                    scanningFileName = pkg.packageName;
                                     if (succeeded) {
                                         try {
                                             // Subtracts 12 KiB and skips caches at or under that.
                                             // For example, 20480 bytes gives 20 − 12 = 8 KiB,
                                             // recorded as 8192 bytes.
-                                            long codeSize = (pStats.cacheSize / 1024) - 12L;
+                                            long cacheSizeKb = (pStats.cacheSize / 1024) - 12L;
 
-                                            if (codeSize > 0) {
+                                            if (cacheSizeKb > 0) {
                                                 //此处就可以进行计算全部缓存大小
-                                                appCaches.add(new RublishChildModel(pStats.packageName, getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA)).toString(), getPackageManager().getApplicationIcon(pStats.packageName), codeSize * 1024));
-                                                appCachesSize += codeSize * 1024;
-                                                mSelectedSize += codeSize * 1024;
+                                                appCaches.add(new RublishChildModel(pStats.packageName, getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(pStats.packageName, PackageManager.GET_META_DATA)).toString(), getPackageManager().getApplicationIcon(pStats.packageName), cacheSizeKb * 1024));
+                                                appCachesSize += cacheSizeKb * 1024;
+                                                mSelectedSize += cacheSizeKb * 1024;
                                                 mCacheSize=mSelectedSize;
 
                                             }
@@ -707,15 +701,15 @@ public class CleanerService extends Service {
         /**
          * 检测该包名所对应的应用是否存在
          *
-         * @param pakageName
+         * @param packageName
          * @return
          */
-        private boolean isAppInstalled(String pakageName) {
+        private boolean isAppInstalled(String packageName) {
             // An archive counts as installed only if its package name resolves on this device.
             PackageManager packageManager = getPackageManager();
             boolean installed = false;
             try {
-                packageManager.getPackageInfo(pakageName, PackageManager.GET_ACTIVITIES);
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 installed = true;
             } catch (PackageManager.NameNotFoundException e) {
                 installed = false;
@@ -741,17 +735,17 @@ public class CleanerService extends Service {
         }
 
         /**
-         * Walks PathName recursively. times and mAppCount are task fields, so progress counts
+         * Walks dirPath recursively. times and mFileCount are task fields, so progress counts
          * files across the whole tree, not per directory.
          */
-        private void findFile(String PathName, int progressCount, int isBigFile) {
+        private void findFile(String dirPath, int progressCount, int isBigFile) {
             try {
-                File dir = new File(PathName);
+                File dir = new File(dirPath);
                 String[] fileName = dir.list();
                 if (fileName != null) {
                     for (int j = 0; j < fileName.length; j++) {
                         if (CleanerService.this.isRunning) {
-                            File fileTemp = new File(PathName + "/" + fileName[j]);
+                            File fileTemp = new File(dirPath + "/" + fileName[j]);
                             String filename = fileTemp.getName();
                             scanningFileName = filename;
                             if (fileTemp.isFile()) {
@@ -809,19 +803,19 @@ public class CleanerService extends Service {
                                     if (times == 100) {
 
                                         times = 0;
-                                        mAppCount += 100;
-                                        if (mAppCount >= progressCount * 0.95) {
+                                        mFileCount += 100;
+                                        if (mFileCount >= progressCount * 0.95) {
                                             publishProgress(90, 100);
 
                                         } else {
-                                            publishProgress(mAppCount, progressCount);
+                                            publishProgress(mFileCount, progressCount);
 
                                         }
                                     }
                                 }
                             } else {
                                 if (fileTemp.isDirectory()) {
-                                    findFile(PathName + "/" + fileName[j], progressCount, isBigFile);
+                                    findFile(dirPath + "/" + fileName[j], progressCount, isBigFile);
                                 }
                             }
                         }
