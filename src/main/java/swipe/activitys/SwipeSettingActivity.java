@@ -232,13 +232,13 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
             swipeSettingScrollview.setBackgroundColor(Color.parseColor("#ffffff"));
             mSwipeToggle.setTitleColor(Color.parseColor("#404040"));
             mSwipeOpenType.setTextColor(Color.parseColor("#404040"), Color.parseColor("#c8c8c8"));
-            mAdvanced.setResourse(Color.parseColor("#404040"), R.drawable.home_icon5_advance);
+            mAdvanced.setResource(Color.parseColor("#404040"), R.drawable.home_icon5_advance);
         } else {
             swipeSettingRootView.setBackgroundColor(Color.parseColor("#112A3F"));
             swipeSettingScrollview.setBackgroundColor(Color.parseColor("#112A3F"));
             mSwipeToggle.setTitleColor(Color.parseColor("#ffffff"));
             mSwipeOpenType.setTextColor(Color.parseColor("#ffffff"), Color.parseColor("#c8c8c8"));
-            mAdvanced.setResourse(Color.parseColor("#ffffff"), R.drawable.home_icon5_advance_black);
+            mAdvanced.setResource(Color.parseColor("#ffffff"), R.drawable.home_icon5_advance_black);
         }
     }
 
@@ -246,7 +246,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
     public void onPause() {
         super.onPause();
         if (mService != null) {
-            mService.changColor(0);
+            mService.changeColor(0);
         }
     }
 
@@ -328,7 +328,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
                 builder.setPositiveButton(getString(R.string.dlg_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        onguide();
+                        openUsageAccessSettings();
                     }
                 });
                 builder.setNegativeButton(getString(com.well.swipecomm.R.string.cancel_title), new DialogInterface.OnClickListener() {
@@ -400,7 +400,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
     /**
      * Opens the system usage-access screen. Access is granted there by the user, not by this app.
      */
-    public void onguide() {
+    public void openUsageAccessSettings() {
         Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
         startActivity(intent);
     }

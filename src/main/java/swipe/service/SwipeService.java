@@ -101,7 +101,7 @@ public class SwipeService extends Service {
             mWindowManager.addView(dot, params);
             mWhiteDot = dot;
             mDotShape = shape;
-            changColor(mColorState);
+            changeColor(mColorState);
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class SwipeService extends Service {
     }
 
     /** 0 is the dot's resting colour (translucent white); any other state highlights it. */
-    public void changColor(int state) {
+    public void changeColor(int state) {
         mColorState = state;
         if (mDotShape != null) {
             mDotShape.setColor(state == 0 ? 0xb3ffffff : 0xff2090eb);

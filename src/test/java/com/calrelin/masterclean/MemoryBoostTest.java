@@ -113,7 +113,7 @@ public class MemoryBoostTest {
 
     /** Selected total up to 30 MB, 80 MB, 150 MB and above: level 4 (light), 3, 2, 1. */
     @Test
-    public void changOneItemCheckedAddsSubtractsAndColoursByLevel() {
+    public void changeOneItemCheckedAddsSubtractsAndColoursByLevel() {
         MemoryCleanActivity activity = Robolectric.buildActivity(MemoryCleanActivity.class).setup().get();
         idle(1000);
         View container = activity.findViewById(R.id.layout_container);
@@ -122,7 +122,7 @@ public class MemoryBoostTest {
                 R.color.color_level_1, R.color.color_level_4, R.color.color_level_4};
         String[] label = {"20.0", "60.0", "120.0", "220.0", "20.0", "20.0"};
         for (int i = 0; i < mb.length; i++) {
-            activity.changOneItemChecked(row(Math.abs(mb[i]), mb[i] > 0));
+            activity.changeOneItemChecked(row(Math.abs(mb[i]), mb[i] > 0));
             assertEquals("Selected " + label[i] + "MB", text(activity, R.id.canCleanValueTv));
             assertEquals(app.getColor(level[i]), ((ColorDrawable) container.getBackground()).getColor());
         }

@@ -65,7 +65,7 @@ public class clearMemoryAdapter2 extends BaseAdapter {
 			public void onClick(View v) {
 				// The model is flipped first, so the activity sees the new state.
 				appInfo.checked = !appInfo.checked;
-				((MemoryCleanActivity) context).changOneItemChecked(appInfo);
+				((MemoryCleanActivity) context).changeOneItemChecked(appInfo);
 				notifyDataSetChanged();
 			}
 		});

@@ -22,12 +22,12 @@ import java.util.List;
  * as an AsyncTask that reports to the single mOnActionListener on the main thread.
  */
 public class CoreService extends Service {
-    private OnPeocessActionListener mOnActionListener;
+    private OnProcessActionListener mOnActionListener;
     private ProcessServiceBinder mBinder = new ProcessServiceBinder();
     ActivityManager activityManager = null;
     PackageManager packageManager = null;
 
-    public interface OnPeocessActionListener {
+    public interface OnProcessActionListener {
         void onScanStarted(Context context);
 
         void onScanProgressUpdated(Context context, int current, int max);
@@ -59,7 +59,7 @@ public class CoreService extends Service {
     /**
      * 设置事件监听
      */
-    public void setOnActionListener(OnPeocessActionListener listener) {
+    public void setOnActionListener(OnProcessActionListener listener) {
         mOnActionListener = listener;
     }
 

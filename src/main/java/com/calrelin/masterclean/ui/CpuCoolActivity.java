@@ -63,7 +63,7 @@ import java.util.List;
  * least 10 MB, with an estimated temperature. The clear button kills them, then the cooling and
  * result animations play. Of the service callbacks, only onScanCompleted acts.
  */
-public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreService.OnPeocessActionListener {
+public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreService.OnProcessActionListener {
     @InjectView(R.id.backImg)
     ImageView backImg;
     @InjectView(R.id.value_tv)

@@ -66,7 +66,7 @@ import java.util.List;
  */
 
 public class MemoryCleanActivity extends BaseSwipeBackActivity implements
-        CoreService.OnPeocessActionListener {
+        CoreService.OnProcessActionListener {
     /**
      * Holds only the non-system processes from the last scan, sorted by memory from largest to
      * smallest. The adapter and the item click handler both index into this same list.
@@ -105,10 +105,10 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
     ImageView imgFog2;
 
     /**
-     * Starts as the sum of memory over the listed processes. changOneItemChecked then adds or
+     * Starts as the sum of memory over the listed processes. changeOneItemChecked then adds or
      * subtracts one item's memory each time its checked state flips.
      */
-    public long Allmemory;
+    public long selectedMemory;
 
     @InjectView(R.id.canCleanValueTv)
     TextView canCleanValueTv;
@@ -146,7 +146,7 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
 
     float scrollY;
     float maxScrollY;
-    float pinkScrollY;
+    float pinScrollY;
     float currentHeaderHeight;
     /**
      * The list item click handler depends on the order of the next steps.
@@ -209,7 +209,7 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
                     currentHeaderHeight = scrollView.mHeaderContainer.getBottom();
 
                     maxScrollY = scrollView.mHeaderHeight;
-                    pinkScrollY = maxScrollY - copyTv.getHeight();
+                    pinScrollY = maxScrollY - copyTv.getHeight();
                     if (currentHeaderHeight == maxScrollY) {
                         // The header is at its normal height, so the button shrinks as the page
                         // scrolls. For example, scrollY 200 with maxScrollY 400 gives 0.75, and a
@@ -230,7 +230,7 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
                     Log.i("scroll", "float" + scrollView.mHeaderHeight + "a:" + scrollView.mHeaderContainer.getBottom() + "b:" + maxScrollY);
                     // The copy of the cleaned-size text appears once the scroll covers all of the
                     // header except that text's own height.
-                    if (scrollY >= pinkScrollY) {
+                    if (scrollY >= pinScrollY) {
                         copyTv.setVisibility(View.VISIBLE);
                     } else {
                         copyTv.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
             mCoreService.scanRunProcess();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             // Detaches the listener before dropping the reference. After this, anything that calls
             // mCoreService needs the service bound again.
             mCoreService.setOnActionListener(null);
@@ -348,17 +348,17 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
     @Override
     public void onScanCompleted(Context context, List<AppProcessInfo> apps) {
         mAppProcessInfos.clear();
-        Allmemory = 0;
+        selectedMemory = 0;
         // System processes are left out of both the list and the total.
         for (AppProcessInfo appInfo : apps) {
             if (!appInfo.isSystem) {
                 mAppProcessInfos.add(appInfo);
-                Allmemory += appInfo.memory;
+                selectedMemory += appInfo.memory;
             }
         }
         // The total is known at this point, so the counter animation can start even before the
         // list is sorted.
-        refeshTextCounter();
+        refreshTextCounter();
         Collections.sort(mAppProcessInfos, new Comparator<AppProcessInfo>() {
 
             @Override
@@ -372,14 +372,13 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
 
         // Nothing can be freed, so the list is skipped. The screen goes straight to the result
         // view with an ad and the best-status text.
-        if (Allmemory == 0) {
+        if (selectedMemory == 0) {
             rocketLayout.setVisibility(View.GONE);
             header.setVisibility(View.GONE);
             listLayout.setVisibility(View.GONE);
 
             bottom_lin.setVisibility(View.GONE);
 
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
             NativeExpressAdView adView = new NativeExpressAdView(this);
             adView.setAdSize(new AdSize(-1, 300));
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -425,26 +424,26 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
             // Counts up by 10 units every 50 ms. For example, an endValue of 300 takes 30 ticks,
             // about 1.5 s.
             startValue += 10;
-            Log.i("ttt", "startValue++" + String.valueOf(startValue));
+            Log.i("ttt", "startValue++" + startValue);
             // The last tick always shows endValue exactly, even when a step of 10 overshoots it.
             if (startValue < endValue) {
                 StorageSize mSelectedSize = StorageUtil.convertStorageSize(startValue);
                 canCleanValueTv.setText(getString(R.string.selected) + " " + new DecimalFormatter().format("", "", mSelectedSize.value) + sufix.getText());
                 textCounter.setText(new DecimalFormatter().format("", "", mSelectedSize.value));
-                setLevelColor(Allmemory * 1024 * startValue / endValue);
+                setLevelColor(selectedMemory * 1024 * startValue / endValue);
                 // Re-posts itself on the UI thread until the target is reached.
                 new Handler().postDelayed(setCounterRunnable2, 50);
             } else {
                 StorageSize mSelectedSize = StorageUtil.convertStorageSize(endValue);
                 canCleanValueTv.setText(getString(R.string.selected) + " " + new DecimalFormatter().format("", "", mSelectedSize.value) + sufix.getText());
                 textCounter.setText(new DecimalFormatter().format("", "", mSelectedSize.value));
-                setLevelColor(Allmemory * 1024);
+                setLevelColor(selectedMemory * 1024);
             }
         }
     };
 
-    private void refeshTextCounter() {
-        StorageSize mStorageSize = StorageUtil.convertStorageSize(Allmemory);
+    private void refreshTextCounter() {
+        StorageSize mStorageSize = StorageUtil.convertStorageSize(selectedMemory);
         startValue = 0;
         // The fraction is truncated, so 512.7 becomes a target of 512, and the final tick also
         // displays the truncated value.
@@ -633,7 +632,7 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
                 // and after a disconnect. Each checked item's memory is added to killAppmemory,
                 // which later drives the result text.
                 for (int i = mAppProcessInfos.size() - 1; i >= 0; i--) {
-                    if (mAppProcessInfos.get(i).checked == true) {
+                    if (mAppProcessInfos.get(i).checked) {
                         killAppmemory += mAppProcessInfos.get(i).memory;
                         mCoreService.killBackgroundProcesses(
                                 mAppProcessInfos.get(i).processName,
@@ -661,12 +660,12 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
         clearButton.setClickable(false);
         // On API 21 and up, the kill runs from the shrink animation's end listener. Below that,
         // the same steps run at once with no shrink.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             clearButton.startAnimation(scaleAnimationClearButton);// 缩放动画
 
         } else {
             for (int i = mAppProcessInfos.size() - 1; i >= 0; i--) {
-                if (mAppProcessInfos.get(i).checked == true) {
+                if (mAppProcessInfos.get(i).checked) {
                     killAppmemory += mAppProcessInfos.get(i).memory;
                     mCoreService.killBackgroundProcesses(
                             mAppProcessInfos.get(i).processName,
@@ -829,29 +828,26 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
      * Call after appInfo.checked has already changed: checked adds the item's memory, unchecked
      * subtracts it.
      */
-    public void changOneItemChecked(AppProcessInfo appInfo) {
-
-        long _memory = 0;
-        _memory += appInfo.memory;
+    public void changeOneItemChecked(AppProcessInfo appInfo) {
 
         if (appInfo.checked)
-            Allmemory += _memory;
+            selectedMemory += appInfo.memory;
         else
-            Allmemory -= _memory;
+            selectedMemory -= appInfo.memory;
         // The label and colour update only while the total is non-negative.
-        if (Allmemory >= 0) {
-            StorageSize mSelectedSize = StorageUtil.convertStorageSize(Allmemory);
+        if (selectedMemory >= 0) {
+            StorageSize mSelectedSize = StorageUtil.convertStorageSize(selectedMemory);
             canCleanValueTv.setText(getString(R.string.selected) + " " + new DecimalFormatter().format("", mSelectedSize.suffix, mSelectedSize.value));
 
             // The total is multiplied by 1024 before the level threshold check.
-            setLevelColor(Allmemory * 1024);
+            setLevelColor(selectedMemory * 1024);
         }
     }
 
     public void setLevelColor(float mvalue) {
         // Divides by 10^10. For example, 5e10 gives 5.0, which falls in the color_level_3 band.
         // Each band's upper bound is inclusive.
-        float value = ((float) mvalue) / 100000 / 100000;
+        float value = mvalue / 100000 / 100000;
         if (value <= 3.221225472) {
             // Only the lowest band depends on the theme. The higher bands use the same colour in
             // both themes.

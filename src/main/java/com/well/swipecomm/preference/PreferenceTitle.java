@@ -32,7 +32,7 @@ public class PreferenceTitle extends LinearLayout {
         mArrow.setVisibility(View.VISIBLE);
     }
 
-    public void setResourse(int titleColor, int iconRes) {
+    public void setResource(int titleColor, int iconRes) {
         mTitle.setTextColor(titleColor);
         mIcon.setImageResource(iconRes);
     }
