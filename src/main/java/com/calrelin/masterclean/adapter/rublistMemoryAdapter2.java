@@ -25,7 +25,7 @@ public class rublistMemoryAdapter2 extends BaseExpandableListAdapter {
 	List<RublishGroupModel> rublishGroupModelList;
 	List<List<RublishChildModel>> rublishChildModelList;
 	RubbishCleanActivity context;
-	public boolean isFistGroupViewExpanded = false;
+	public boolean isFirstGroupViewExpanded = false;
 	boolean isLightTheme;
 
 	public rublistMemoryAdapter2(RubbishCleanActivity context,
@@ -89,7 +89,7 @@ public class rublistMemoryAdapter2 extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		// This only tracks group 0, and only as of its last bind.
 		if(groupPosition == 0){
-			isFistGroupViewExpanded = isExpanded;
+			isFirstGroupViewExpanded = isExpanded;
 		}
 		final RublishGroupModel item = rublishGroupModelList.get(groupPosition);
 		convertView = LayoutInflater.from(context).inflate(
@@ -111,11 +111,7 @@ public class rublistMemoryAdapter2 extends BaseExpandableListAdapter {
 		} else {
 			arrowImg.setImageResource(R.drawable.clean_icon_pull_down);
 		}
-		if(item.checked){
-			select.setChecked(true);
-		}else {
-			select.setChecked(false);
-		}
+		select.setChecked(item.checked);
 		select.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -158,14 +154,14 @@ public class rublistMemoryAdapter2 extends BaseExpandableListAdapter {
 		return convertView;
 	}
 	
-	public void selectAll(int groupPositon){
-		Iterator<RublishChildModel> iterator = rublishChildModelList.get(groupPositon).iterator();
+	public void selectAll(int groupPosition){
+		Iterator<RublishChildModel> iterator = rublishChildModelList.get(groupPosition).iterator();
 		while(iterator.hasNext()){
 			iterator.next().checked = true;
 		}
 	}
-	public void unSelectAll(int groupPositon){
-		Iterator<RublishChildModel> iterator = rublishChildModelList.get(groupPositon).iterator();
+	public void unSelectAll(int groupPosition){
+		Iterator<RublishChildModel> iterator = rublishChildModelList.get(groupPosition).iterator();
 		while(iterator.hasNext()){
 			iterator.next().checked = false;
 		}
@@ -194,10 +190,10 @@ public class rublistMemoryAdapter2 extends BaseExpandableListAdapter {
 	
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition,
-			boolean isLastChild, View convertview, ViewGroup parent) {
+			boolean isLastChild, View convertView, ViewGroup parent) {
 		final RublishChildModel item = rublishChildModelList.get(
 				groupPosition).get(childPosition);
-		View convertView = LayoutInflater.from(context).inflate(
+		convertView = LayoutInflater.from(context).inflate(
 				R.layout.listview_rublish_clean, null);
 		ImageView appIcon = (ImageView) convertView.findViewById(R.id.app_icon);
 		TextView appName = (TextView) convertView.findViewById(R.id.app_name);
@@ -209,19 +205,11 @@ public class rublistMemoryAdapter2 extends BaseExpandableListAdapter {
 			appIcon.setImageDrawable(item.getApplicationIcon());
 			appName.setText(item.getApplicationName());
 			size.setText(formatFileSize(item.getCacheSize()));
-			if (item.checked) {
-				select.setChecked(true);
-			} else {
-				select.setChecked(false);
-			}
+			select.setChecked(item.checked);
 			select.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (item.checked) {
-						item.checked = false;
-					} else {
-						item.checked = true;
-					}
+					item.checked = !item.checked;
 					// The model is flipped first, so the activity sees the new state.
 					context.changeOneChildItemChecked(item, groupPosition,
 							childPosition);
@@ -254,17 +242,17 @@ public class rublistMemoryAdapter2 extends BaseExpandableListAdapter {
 	 * 512 gives "512.0B" and 1536 gives "1.5KB". The thresholds are powers of 1024, and negative
 	 * sizes fall into the bytes branch.
 	 */
-	public static String formatFileSize(long fileS) {
+	public static String formatFileSize(long size) {
 		DecimalFormat df = new DecimalFormat("#.0");
 		String fileSizeString;
-		if (fileS < 1024) {
-			fileSizeString = df.format((double) fileS) + "B";
-		} else if (fileS < 1048576) {
-			fileSizeString = df.format((double) fileS / 1024) + "KB";
-		} else if (fileS < 1073741824) {
-			fileSizeString = df.format((double) fileS / 1048576) + "MB";
+		if (size < 1024) {
+			fileSizeString = df.format((double) size) + "B";
+		} else if (size < 1048576) {
+			fileSizeString = df.format((double) size / 1024) + "KB";
+		} else if (size < 1073741824) {
+			fileSizeString = df.format((double) size / 1048576) + "MB";
 		} else {
-			fileSizeString = df.format((double) fileS / 1073741824) + "G";
+			fileSizeString = df.format((double) size / 1073741824) + "G";
 		}
 		return fileSizeString;
 	}

@@ -155,7 +155,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
      * Working values for the pull-to-zoom scroll handler; they are recomputed on every onScrolling
      * call.
      */
-    float scrollY, maxScrollY, pinkScrollY, percent, currentHeaderHeight;
+    float scrollY, maxScrollY, pinScrollY, percent, currentHeaderHeight;
     @InjectView(R.id.rublishImgBg)
     ImageView imgBg;
     @InjectView(R.id.rublishImgFg)
@@ -172,10 +172,10 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
     View circularProgressButtonHeader;
 
     /**
-     * gorupList and childList are parallel lists: childList.get(i) holds the children of
-     * gorupList.get(i).
+     * groupList and childList are parallel lists: childList.get(i) holds the children of
+     * groupList.get(i).
      */
-    private List<RublishGroupModel> gorupList = new ArrayList<>();
+    private List<RublishGroupModel> groupList = new ArrayList<>();
     /**
      * The adapter is built on these same two list instances, so they are cleared and refilled in
      * place. Assigning new lists would leave the adapter showing the old data.
@@ -223,10 +223,10 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
      */
     int screenHeight = 0, startY = 0, moveY = 0;
     /**
-     * medMemory is the running total of bytes currently selected. Checkbox handlers change it by
+     * selectedMemory is the running total of bytes currently selected. Checkbox handlers change it by
      * increments, and onScanCompleted reloads it from the service.
      */
-    long medMemory, mCacheSize;
+    long selectedMemory, mCacheSize;
     long toCleanSize = 0;
     /**
      * 0 means rubbish mode and any other value means big-file mode. The same value goes to
@@ -237,7 +237,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
      * Controls whether textCounter shows the unit during the scan. showProgressBar(false) clears
      * it.
      */
-    public boolean isVauleWithSufix = true;
+    public boolean isValueWithSuffix = true;
     boolean isLightTheme;
     /**
      * Resting header height. It stays 0 until runHeaderYAnim ends and reads the measured height.
@@ -257,7 +257,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
      * Shared by runHeaderYAnim and the release snap-back. It is cancelled before reuse so two
      * animators never set the header height at once.
      */
-    ValueAnimator widthAnimation;
+    ValueAnimator heightAnimation;
     /**
      * Inflated from the same layout as a group row, so updatePinnedHeader can find the same child
      * ids in it.
@@ -273,7 +273,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
 
     /**
      * Rebinds the pinned header to the first visible group. The arrow follows the adapter's
-     * isFistGroupViewExpanded flag, not the expanded state of the group being shown.
+     * isFirstGroupViewExpanded flag, not the expanded state of the group being shown.
      */
     @Override
     public void updatePinnedHeader(View view, int firstVisibleGroupPos) {
@@ -284,16 +284,12 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
             ImageView arrowImg = (ImageView) view.findViewById(R.id.rublist_group_list_item_arrow);
             TextView size = (TextView) view.findViewById(R.id.rublist_group_list_item_size);
             CheckBox select = (CheckBox) view.findViewById(R.id.rublist_group_list_item_choice_radio);
-            if (rublishMemoryAdapter.isFistGroupViewExpanded) {
+            if (rublishMemoryAdapter.isFirstGroupViewExpanded) {
                 arrowImg.setImageResource(R.drawable.clean_icon_up);
             } else {
                 arrowImg.setImageResource(R.drawable.clean_icon_pull_down);
             }
-            if (item.checked) {
-                select.setChecked(true);
-            } else {
-                select.setChecked(false);
-            }
+            select.setChecked(item.checked);
             select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -378,7 +374,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                     scrollY = scrollView.mRootView.getScrollY();
                     currentHeaderHeight = scrollView.mHeaderContainer.getBottom();
                     maxScrollY = scrollView.mHeaderHeight;
-                    pinkScrollY = maxScrollY - copyTv.getHeight();
+                    pinScrollY = maxScrollY - copyTv.getHeight();
                     // Exact float comparison: the two values are equal only while the header is
                     // not stretched. Example: a scroll of half the header height gives percent
                     // 0.75, and a full header height gives 0.5.
@@ -400,7 +396,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                     Log.i("scroll", "float" + scrollView.mHeaderHeight + "a:" + scrollView.mHeaderContainer.getBottom() + "b:" + maxScrollY);
                     // copyTv appears once the scroll comes within copyTv's own height of the full
                     // header height.
-                    if (scrollY >= pinkScrollY) {
+                    if (scrollY >= pinScrollY) {
                         copyTv.setVisibility(View.VISIBLE);
                     } else {
                         copyTv.setVisibility(View.GONE);
@@ -409,9 +405,9 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
             }
         });
 
-        // The adapter keeps references to gorupList and childList and does not hold copies of
+        // The adapter keeps references to groupList and childList and does not hold copies of
         // them.
-        rublishMemoryAdapter = new rublistMemoryAdapter2(RubbishCleanActivity.this, gorupList, childList);
+        rublishMemoryAdapter = new rublistMemoryAdapter2(RubbishCleanActivity.this, groupList, childList);
         mListView.setGroupIndicator(null);
         mListView.setAdapter(rublishMemoryAdapter);
         if (isLightTheme) {
@@ -447,7 +443,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                 RublishChildModel item = (RublishChildModel) rublishMemoryAdapter.getChild(groupPosition, childPosition);
                 // For groups of type 0 or 1 the child's package name opens the system app details
                 // page. Children in other groups store a file path in getPackageName().
-                if (groupModel.type == 0 || groupModel.type == 1) {
+                if (groupModel.type == RublishGroupModel.APP_CACHE || groupModel.type == RublishGroupModel.MEMORY_CACHE) {
                     Intent detailIntent = new Intent();
                     detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     detailIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -516,24 +512,23 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                         // On release the header animates back to headerHeight over 300 ms. A
                         // header left at exactly the 50dp floor stays collapsed.
                         if (currentHeight != Utils.dip2px(RubbishCleanActivity.this, 50)) {
-                            if (widthAnimation != null) {
-                                widthAnimation.cancel();
-                                widthAnimation = null;
+                            if (heightAnimation != null) {
+                                heightAnimation.cancel();
+                                heightAnimation = null;
                             }
-                            widthAnimation = ValueAnimator.ofInt(currentHeight, headerHeight);
-                            widthAnimation.setDuration(300);
-                            widthAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-                            widthAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                            heightAnimation = ValueAnimator.ofInt(currentHeight, headerHeight);
+                            heightAnimation.setDuration(300);
+                            heightAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                            heightAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     Integer value = (Integer) animation.getAnimatedValue();
                                     params = (LinearLayout.LayoutParams) header.getLayoutParams();
-                                    params.height = screenHeight;
                                     params.height = value;
                                     header.setLayoutParams(params);
                                 }
                             });
-                            widthAnimation.start();
+                            heightAnimation.start();
                             // currentHeight jumps to the target at once, so the next drag starts
                             // from the resting height even while the animation is still running.
                             currentHeight = headerHeight;
@@ -571,11 +566,11 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
      */
     public void changeOneGroupItemChecked(RublishGroupModel groupModel, long memory) {
         if (groupModel.checked)
-            medMemory += memory;
+            selectedMemory += memory;
         else
-            medMemory -= memory;
-        if (medMemory >= 0) {
-            StorageSize mSelectedSize = StorageUtil.convertStorageSize(medMemory);
+            selectedMemory -= memory;
+        if (selectedMemory >= 0) {
+            StorageSize mSelectedSize = StorageUtil.convertStorageSize(selectedMemory);
             canCleanValueTv.setText(getString(R.string.selected) + " " + (new DecimalFormatter().format("", mSelectedSize.suffix, mSelectedSize.value)));
         }
     }
@@ -612,14 +607,12 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
      * Same rule as changeOneGroupItemChecked, applied to one child's cache size.
      */
     public void changeOneChildItemChecked(RublishChildModel childModel, int groupPos, int childPos) {
-        long uncheckedAppmemory = 0;
-        uncheckedAppmemory += (childModel.getCacheSize());
         if (childModel.checked)
-            medMemory += uncheckedAppmemory;
+            selectedMemory += childModel.getCacheSize();
         else
-            medMemory -= uncheckedAppmemory;
-        if (medMemory >= 0) {
-            StorageSize mSelectedSize = StorageUtil.convertStorageSize(medMemory);
+            selectedMemory -= childModel.getCacheSize();
+        if (selectedMemory >= 0) {
+            StorageSize mSelectedSize = StorageUtil.convertStorageSize(selectedMemory);
             canCleanValueTv.setText(getString(R.string.selected) + " " + (new DecimalFormatter().format("", mSelectedSize.suffix, mSelectedSize.value)));
         }
     }
@@ -629,20 +622,16 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean ret;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Stops the clean task before leaving, once the service is connected.
                 if (mCleanerService != null)
                     mCleanerService.stopTaskClean();
                 finish();
-                ret = true;
-                break;
+                return true;
             default:
-                ret = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return ret;
     }
 
     @Override
@@ -653,12 +642,12 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
     }
 
     @Override
-    public void onScanProgressUpdated(Context context, int current, int max, String message, long memory, long SSize) {
+    public void onScanProgressUpdated(Context context, int current, int max, String message, long memory, long selectedSize) {
         toCleanSize = memory;
         final StorageSize mStorageSize = StorageUtil.convertStorageSize(toCleanSize);
         sufix.setText(mStorageSize.suffix);
-        // Includes the unit only until showProgressBar(false) clears isVauleWithSufix.
-        if (isVauleWithSufix)
+        // Includes the unit only until showProgressBar(false) clears isValueWithSuffix.
+        if (isValueWithSuffix)
             textCounter.setText(new DecimalFormatter().format("", mStorageSize.suffix, mStorageSize.value));
         else
             textCounter.setText(new DecimalFormatter().format("", "", mStorageSize.value));
@@ -678,8 +667,8 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
         textCounter.setText(new DecimalFormatter().format("", "", mStorageSize.value));
         // Reloading the selected size from the service drops any increments made before the scan
         // finished.
-        medMemory = mCleanerService == null ? 0 : mCleanerService.getSelectedCacheSize();
-        StorageSize mSelectedSize = StorageUtil.convertStorageSize(medMemory);
+        selectedMemory = mCleanerService == null ? 0 : mCleanerService.getSelectedCacheSize();
+        StorageSize mSelectedSize = StorageUtil.convertStorageSize(selectedMemory);
         canCleanValueTv.setText(getString(R.string.selected) + " " + (new DecimalFormatter().format("", mSelectedSize.suffix, mSelectedSize.value)));
 
         progressBar.setVisibility(View.GONE);
@@ -687,8 +676,8 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
         // Refilled in place so the adapter, which shares these lists, sees the new data after
         // notifyDataSetChanged.
         childList.clear();
-        gorupList.clear();
-        gorupList.addAll(rublishModel.groupModels);
+        groupList.clear();
+        groupList.addAll(rublishModel.groupModels);
         childList.addAll(rublishModel.childModels);
         rublishMemoryAdapter.notifyDataSetChanged();
         // Every group starts expanded.
@@ -696,14 +685,12 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
             mListView.expandGroup(i);
         }
         // The clean bar is shown only when the scan found at least one group.
-        if (gorupList.size() > 0) {
+        if (groupList.size() > 0) {
             bottom_lin.setVisibility(View.VISIBLE);
         } else {
             bottom_lin.setVisibility(View.GONE);
         }
-        if (!mAlreadyScanned) {
-            mAlreadyScanned = true;
-        }
+        mAlreadyScanned = true;
 
         scanFileTv.setVisibility(View.GONE);
         //获取icon
@@ -718,15 +705,15 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
         // app4 is cleared first because its drawable is the stop signal for the loop below.
         app4.setImageDrawable(null);
         appsImg.add(app4);
-        int times = 0;
+        int iconIndex = 0;
         // Icons come from checked children in list order. Filling stops once app4, the seventh
         // slot, holds an icon.
         for (List<RublishChildModel> rublishChildModelList : childList) {
             if (rublishChildModelList.size() != 0 && app4.getDrawable() == null) {
                 for (int i = 0; i < rublishChildModelList.size(); i++) {
                     if (rublishChildModelList.get(i).checked && app4.getDrawable() == null) {
-                        appsImg.get(times).setImageDrawable(rublishChildModelList.get(i).getApplicationIcon());
-                        times++;
+                        appsImg.get(iconIndex).setImageDrawable(rublishChildModelList.get(i).getApplicationIcon());
+                        iconIndex++;
                     }
                 }
             }
@@ -773,9 +760,9 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
         mCacheSize = cachesize;
         trashLayout.setVisibility(View.VISIBLE);
 
-        // gorupList must not be empty here, because get(0) throws on an empty list. Removal only
+        // groupList must not be empty here, because get(0) throws on an empty list. Removal only
         // happens when the first group is checked.
-        if (gorupList.get(0).checked) {
+        if (groupList.get(0).checked) {
             killAppmemory = 0;
             // Both loops run backwards so that removing index j does not shift the items not yet
             // visited.
@@ -787,8 +774,8 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                     }
                 }
             }
-            medMemory -= killAppmemory;
-            gorupList.get(0).size = gorupList.get(0).size - killAppmemory;
+            selectedMemory -= killAppmemory;
+            groupList.get(0).size -= killAppmemory;
         }
         // Rotates back from 95 to 0 degrees around the image's bottom-right corner. setFillAfter
         // keeps the final angle.
@@ -914,7 +901,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
      * over one second. Older versions skip the reveal and go straight to the result.
      */
     public void animateRevealShow(View viewRoot) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int cx = Utils.getScreenWidth(this) / 2;
             int cy = Utils.getScreenHeight(this) / 2;
             circularRevealAnim = ViewAnimationUtils.createCircularReveal(viewRoot, cx, cy, Utils.dip2px(this, 30), Utils.dip2px(this, 350));
@@ -982,12 +969,10 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
         }
         button.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         button.setStrokeColor(Color.WHITE);
-        // This local animator hides the field of the same name, so it does not touch the header
-        // drag animation.
-        ValueAnimator widthAnimation = ValueAnimator.ofInt(1, 100);
-        widthAnimation.setDuration(1000);
-        widthAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        widthAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator progressAnimation = ValueAnimator.ofInt(1, 100);
+        progressAnimation.setDuration(1000);
+        progressAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        progressAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Integer value = (Integer) animation.getAnimatedValue();
@@ -995,7 +980,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                 cleanedSizeTv.setAlpha(value / 100f);
             }
         });
-        widthAnimation.addListener(new Animator.AnimatorListener() {
+        progressAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -1045,7 +1030,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        widthAnimation.start();
+        progressAnimation.start();
     }
 
     @OnClick(R.id.card_view0)//内存加速
@@ -1100,8 +1085,8 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
         // cleaning.
         if (mCleanerService != null && !mCleanerService.isScanning() && !mCleanerService.isCleaning()) {
             // Nothing happens while the selected total is zero or negative.
-            if (medMemory > 0) {
-                mCleanerService.cleanCache(gorupList, childList, isBigFile);
+            if (selectedMemory > 0) {
+                mCleanerService.cleanCache(groupList, childList, isBigFile);
                 if (!isFinishing()) {
                     ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0,
                             Animation.RELATIVE_TO_SELF, 0.5f,
@@ -1126,7 +1111,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                     });
                     // On API 21 and above the button shrinks away first. Older versions swap the
                     // bars at once.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         clearButton.startAnimation(scaleAnimation);
                     } else {
                         bottom_lin.setVisibility(View.GONE);
@@ -1150,7 +1135,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
             imgFg.startAnimation(loadingRotateAnim);
         } else {
             // Stops later progress updates from adding the unit back to the counter.
-            isVauleWithSufix = false;
+            isValueWithSuffix = false;
             // The suffix text is used as a regular expression by replaceAll.
             textCounter.setText(textCounter.getText().toString().replaceAll(sufix.getText().toString(), ""));
             AlphaAnimation alphaAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(mContext, android.R.anim.fade_out);
@@ -1191,10 +1176,10 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
         sufix.setVisibility(View.VISIBLE);
         canCleanValueTv.setVisibility(View.VISIBLE);
         params = (LinearLayout.LayoutParams) header.getLayoutParams();
-        widthAnimation = ValueAnimator.ofInt(screenHeight, Utils.dip2px(this, 150));
-        widthAnimation.setDuration(800);
-        widthAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        widthAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        heightAnimation = ValueAnimator.ofInt(screenHeight, Utils.dip2px(this, 150));
+        heightAnimation.setDuration(800);
+        heightAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        heightAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Integer value = (Integer) animation.getAnimatedValue();
@@ -1209,7 +1194,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
                 header.setLayoutParams(params);
             }
         });
-        widthAnimation.addListener(new Animator.AnimatorListener() {
+        heightAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -1239,7 +1224,7 @@ public class RubbishCleanActivity extends BaseSwipeBackActivity implements Clean
 
             }
         });
-        widthAnimation.start();
+        heightAnimation.start();
     }
 
     /**
