@@ -757,10 +757,10 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
         button.setStrokeColor(Color.WHITE);
         // Runs from 1 to 100 over 1 s, driving both the button progress and the text fade-in. For
         // example, a value of 50 gives alpha 0.5.
-        ValueAnimator widthAnimation = ValueAnimator.ofInt(1, 100);
-        widthAnimation.setDuration(1000);
-        widthAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        widthAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator progressAnimation = ValueAnimator.ofInt(1, 100);
+        progressAnimation.setDuration(1000);
+        progressAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        progressAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Integer value = (Integer) animation.getAnimatedValue();
@@ -768,7 +768,7 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
                 cleanedSizeTv.setAlpha(value / 100f);
             }
         });
-        widthAnimation.addListener(new Animator.AnimatorListener() {
+        progressAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -820,7 +820,7 @@ public class MemoryCleanActivity extends BaseSwipeBackActivity implements
 
             }
         });
-        widthAnimation.start();
+        progressAnimation.start();
     }
 
 

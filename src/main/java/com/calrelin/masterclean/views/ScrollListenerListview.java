@@ -121,23 +121,23 @@ public class ScrollListenerListview extends ListView {
 			if (currentHeight != Utils.dip2px(mContext, mPinned)) {
 				// Any running animation is cancelled first, so two animators never write the
 				// header height at once.
-				if (widthAnimation != null) {
-					widthAnimation.cancel();
-					widthAnimation = null;
+				if (heightAnimation != null) {
+					heightAnimation.cancel();
+					heightAnimation = null;
 				}
-				widthAnimation = ValueAnimator.ofInt(currentHeight, headerHeight);
-				widthAnimation.setDuration(300);
-				widthAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-				widthAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+				heightAnimation = ValueAnimator.ofInt(currentHeight, headerHeight);
+				heightAnimation.setDuration(300);
+				heightAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+				heightAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
-						int w = (Integer) animation.getAnimatedValue();
+						int height = (Integer) animation.getAnimatedValue();
 						params = mHeader.getLayoutParams();
-						params.height=w;
+						params.height=height;
 						mHeader.setLayoutParams(params);
 					}
 				});
-				widthAnimation.start();
+				heightAnimation.start();
 				// The target is set right away, so the next gesture starts from the animation's
 				// end value.
 				currentHeight = headerHeight;
@@ -147,7 +147,7 @@ public class ScrollListenerListview extends ListView {
 		return super.onTouchEvent(ev);
 	}
 
-	ValueAnimator widthAnimation;
+	ValueAnimator heightAnimation;
 	
 	/**
 	 * Returns true if the first item of the ListView is shown and its top

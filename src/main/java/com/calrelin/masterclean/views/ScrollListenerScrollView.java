@@ -111,27 +111,27 @@ public class ScrollListenerScrollView extends ScrollView {
 			}
 			// A header pulled past 200dp springs back to it over 300ms.
 			if (currentHeight > headerHeight) {
-				if (widthAnimation != null) {
-					widthAnimation.cancel();
-					widthAnimation = null;
+				if (heightAnimation != null) {
+					heightAnimation.cancel();
+					heightAnimation = null;
 				}
-				widthAnimation = ValueAnimator.ofInt(currentHeight,
+				heightAnimation = ValueAnimator.ofInt(currentHeight,
 						headerHeight);
-				widthAnimation.setDuration(300);
-				widthAnimation
+				heightAnimation.setDuration(300);
+				heightAnimation
 						.setInterpolator(new AccelerateDecelerateInterpolator());
-				widthAnimation
+				heightAnimation
 						.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 							@Override
 							public void onAnimationUpdate(
 									ValueAnimator animation) {
-								int w = (Integer) animation.getAnimatedValue();
+								int height = (Integer) animation.getAnimatedValue();
 								params = mHeader.getLayoutParams();
-								params.height = w;
+								params.height = height;
 								mHeader.setLayoutParams(params);
 							}
 						});
-				widthAnimation.start();
+				heightAnimation.start();
 				currentHeight = headerHeight;
 			}
 			if (isDispatch) {
@@ -147,6 +147,6 @@ public class ScrollListenerScrollView extends ScrollView {
 
 	View mPinnedShadowView;
 	boolean isFirstMove=true;
-	ValueAnimator widthAnimation;
+	ValueAnimator heightAnimation;
 
 }
