@@ -222,20 +222,20 @@ public class CleanerService extends Service {
      */
     public void killBackgroundProcesses(String processName) {
         try {
-            String pakName;
+            String packageName;
             // Strips any ":suffix" from the process name, so "com.app:remote" is stopped as
             // package "com.app".
             if (processName.indexOf(":") == -1) {
-                pakName = processName;
+                packageName = processName;
             } else {
-                pakName = processName.split(":")[0];
+                packageName = processName.split(":")[0];
             }
             // Runs before the reflective forceStopPackage. A failure in that hidden call then only
             // prints a trace, and the background kill has already been requested.
-            activityManager.killBackgroundProcesses(pakName);
+            activityManager.killBackgroundProcesses(packageName);
             Method forceStopPackage = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
             forceStopPackage.setAccessible(true);
-            forceStopPackage.invoke(activityManager, pakName);
+            forceStopPackage.invoke(activityManager, packageName);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,7 +389,7 @@ public class CleanerService extends Service {
                     }
                 }
                 switch (rublishGroupModelList.get(i).type) {
-                    case 0:
+                    case RublishGroupModel.APP_CACHE:
                         try {
                             // App caches are cleared all at once by the system, so only the
                             // group's checked flag counts here. Per-app child flags are ignored.
@@ -407,14 +407,14 @@ public class CleanerService extends Service {
                             e.printStackTrace();
                         }
                         break;
-                    case 1:
+                    case RublishGroupModel.MEMORY_CACHE:
                         // Only processes whose entry is checked are stopped. Each ClearMemory
                         // method is called in turn, then the package is stopped by its process
                         // name.
                         for (RublishChildModel rublishChildModel : rublishChildModelList.get(i)) {
                             if (rublishChildModel.checked) {
                                 ClearMemory.getInstance().killProcessByAdbShell(rublishChildModel.pid);
-                                ClearMemory.getInstance().killProcessBykillProcess(rublishChildModel.pid);
+                                ClearMemory.getInstance().killProcessByKillProcess(rublishChildModel.pid);
                                 ClearMemory.getInstance().killProcessByRestartPackage(CleanerService.this, rublishChildModel.getPackageName());
                                 ClearMemory.getInstance().killProcessBySu(rublishChildModel.pid);
 
@@ -422,7 +422,7 @@ public class CleanerService extends Service {
                             }
                         }
                         break;
-                    case 2:
+                    case RublishGroupModel.RESIDUAL_FILE:
                         for (RublishChildModel rublishChildModel : rublishChildModelList.get(i)) {
                             // For file entries the package-name field holds the file path, as set
                             // in findFile. A failed delete is ignored.
@@ -434,7 +434,7 @@ public class CleanerService extends Service {
                             }
                         }
                         break;
-                    case 3:
+                    case RublishGroupModel.AD_FILE:
                         for (RublishChildModel rublishChildModel : rublishChildModelList.get(i)) {
                             File file = new File(rublishChildModel.getPackageName());
                             if (file.exists()) {
@@ -444,7 +444,7 @@ public class CleanerService extends Service {
                             }
                         }
                         break;
-                    case 4:
+                    case RublishGroupModel.APK_FILE:
                         for (RublishChildModel rublishChildModel : rublishChildModelList.get(i)) {
                             File file = new File(rublishChildModel.getPackageName());
                             if (file.exists()) {
@@ -454,7 +454,7 @@ public class CleanerService extends Service {
                             }
                         }
                         break;
-                    case 5:
+                    case RublishGroupModel.BIG_FILE:
                         for (RublishChildModel rublishChildModel : rublishChildModelList.get(i)) {
                             File file = new File(rublishChildModel.getPackageName());
                             if (file.exists()) {
@@ -638,32 +638,32 @@ public class CleanerService extends Service {
                     if (appCachesSize != 0 && isRunning) {
                         sortList(appCaches);
                         rublishList.add(appCaches);
-                        rublishGroupList.add(new RublishGroupModel(getString(R.string.app_caches), appCachesSize, true, 0));
+                        rublishGroupList.add(new RublishGroupModel(getString(R.string.app_caches), appCachesSize, true, RublishGroupModel.APP_CACHE));
                     }
                     if (memoryCacheSize != 0 && isRunning) {
                         sortList(memoryCaches);
                         rublishList.add(memoryCaches);
-                        rublishGroupList.add(new RublishGroupModel(getString(R.string.memory_caches), memoryCacheSize, true, 1));
+                        rublishGroupList.add(new RublishGroupModel(getString(R.string.memory_caches), memoryCacheSize, true, RublishGroupModel.MEMORY_CACHE));
                     }
                     if (residualSize != 0 && isRunning) {
                         sortList(uninstallResiduals);
                         rublishList.add(uninstallResiduals);
-                        rublishGroupList.add(new RublishGroupModel(getString(R.string.uninstall_stay), residualSize, true, 2));
+                        rublishGroupList.add(new RublishGroupModel(getString(R.string.uninstall_stay), residualSize, true, RublishGroupModel.RESIDUAL_FILE));
                     }
                     if (adFileSize != 0 && isRunning) {
                         sortList(advertisementGarbages);
                         rublishList.add(advertisementGarbages);
-                        rublishGroupList.add(new RublishGroupModel(getString(R.string.ad_junk), adFileSize, true, 3));
+                        rublishGroupList.add(new RublishGroupModel(getString(R.string.ad_junk), adFileSize, true, RublishGroupModel.AD_FILE));
                     }
                     if (apkFileSize != 0 && isRunning) {
                         sortList(apkFiles);
                         rublishList.add(apkFiles);
-                        rublishGroupList.add(new RublishGroupModel(getString(R.string.unused_apk), apkFileSize, false, 4));
+                        rublishGroupList.add(new RublishGroupModel(getString(R.string.unused_apk), apkFileSize, false, RublishGroupModel.APK_FILE));
                     }
                     if (bigFileSize != 0 && isRunning) {
                         sortList(bigFiles);
                         rublishList.add(bigFiles);
-                        rublishGroupList.add(new RublishGroupModel(getString(R.string.big_file), bigFileSize, false, 5));
+                        rublishGroupList.add(new RublishGroupModel(getString(R.string.big_file), bigFileSize, false, RublishGroupModel.BIG_FILE));
                     }
 
 
@@ -689,7 +689,7 @@ public class CleanerService extends Service {
                     // the scan was stopped.
                     sortList(bigFiles);
                     rublishList.add(bigFiles);
-                    rublishGroupList.add(new RublishGroupModel(getString(R.string.big_file), bigFileSize, false, 5));
+                    rublishGroupList.add(new RublishGroupModel(getString(R.string.big_file), bigFileSize, false, RublishGroupModel.BIG_FILE));
                 }
                 // Forces progress to 100% even when the scan was stopped.
                 publishProgress(100, 100);

@@ -77,11 +77,11 @@ public class CoreService extends Service {
      */
     public void killBackgroundProcesses(String processName, int pid, boolean root) {
         try {
-            String pakName = processName.split(":")[0];
-            activityManager.killBackgroundProcesses(pakName);
+            String packageName = processName.split(":")[0];
+            activityManager.killBackgroundProcesses(packageName);
             Method forceStopPackage = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
             forceStopPackage.setAccessible(true);
-            forceStopPackage.invoke(activityManager, pakName);
+            forceStopPackage.invoke(activityManager, packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class ClearMemory {
         }
     }
 
-    public void killProcessBykillProcess(int pid) {
+    public void killProcessByKillProcess(int pid) {
         if (isForeign(pid)) {
             Process.killProcess(pid);
         }
