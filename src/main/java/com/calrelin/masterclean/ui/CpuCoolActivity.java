@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -128,11 +129,11 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
     View circularProgressButtonHeader;
     LinearLayout circularProgressButtonHeaderLayout;
     boolean isLightTheme;
-    int BatteryT;
+    int batteryTemperature;
     int temperature;
     float scrollY;
     float maxScrollY;
-    float pinkScrollY;
+    float pinScrollY;
     float currentHeaderHeight;
     float percent;
 
@@ -206,7 +207,7 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
                     scrollY = scrollView.mRootView.getScrollY();
                     currentHeaderHeight = scrollView.mHeaderContainer.getBottom();
                     maxScrollY = scrollView.mHeaderHeight;
-                    pinkScrollY = maxScrollY - copyTv.getHeight();
+                    pinScrollY = maxScrollY - copyTv.getHeight();
                     // With the header at its resting height, scale falls linearly with scroll. For
                     // a 600 px header, scrollY 300 gives 1 - 0.5/2 = 0.75, and scrollY 600 gives
                     // 0.5.
@@ -218,7 +219,7 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
                         // With the header stretched by a pull, scale grows by a third of the
                         // stretch. A bottom at 900 of 600 px gives (1.5 - 1)/3 + 1 ≈ 1.17. Only
                         // this branch also scales cleanedSize.
-                        percent = (float) ((currentHeaderHeight / maxScrollY - 1f) / 3) + 1;
+                        percent = (currentHeaderHeight / maxScrollY - 1f) / 3 + 1;
                         circularButton.setScaleY(percent);
                         circularButton.setScaleX(percent);
                         cleanedSize.setScaleY(percent);
@@ -226,7 +227,7 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
                     }
                     // The copy of the result text appears once the scroll passes the header height
                     // minus copyTv's own height.
-                    if (scrollY >= pinkScrollY) {
+                    if (scrollY >= pinScrollY) {
                         copyTv.setVisibility(View.VISIBLE);
                     } else {
                         copyTv.setVisibility(View.GONE);
@@ -385,21 +386,21 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
                     bottomLin.setVisibility(View.GONE);
                     loadingLayout.setVisibility(View.GONE);
                     coolingLayout.setVisibility(View.GONE);
-                    cpuCoolLayout.setVisibility((View.GONE));
-                    NativeExpressAdView mMyAdView = new NativeExpressAdView(CpuCoolActivity.this);
-                    mMyAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 300));
-                    mMyAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                    mMyAdView.setAdListener(new AdListener() {
+                    cpuCoolLayout.setVisibility(View.GONE);
+                    NativeExpressAdView adView = new NativeExpressAdView(CpuCoolActivity.this);
+                    adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 300));
+                    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                    adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             adLayout.setVisibility(View.VISIBLE);
                             super.onAdLoaded();
                         }
                     });
-                    adLayout.addView(mMyAdView);
+                    adLayout.addView(adView);
                     AdRequest request = new AdRequest.Builder()
                             .build();
-                    mMyAdView.loadAd(request);
+                    adView.loadAd(request);
                     cleaningLayout.setVisibility(View.VISIBLE);
                     animateRevealShow(cleaningLayout);
                 }
@@ -433,7 +434,7 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
      * Only the good band follows the dark theme.
      */
     public void setStatus() {
-        temperature = (int) (runningTemperature + BatteryT * 0.1);
+        temperature = (int) (runningTemperature + batteryTemperature * 0.1);
         if (temperature <= 39) {
             statusTv.setText(getString(R.string.cpu_status_good));
             if (isLightTheme) {
@@ -509,21 +510,21 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     coolingLayout.setVisibility(View.GONE);
-                    cpuCoolLayout.setVisibility((View.GONE));
-                    NativeExpressAdView mMyAdView = new NativeExpressAdView(CpuCoolActivity.this);
-                    mMyAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 300));
-                    mMyAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                    mMyAdView.setAdListener(new AdListener() {
+                    cpuCoolLayout.setVisibility(View.GONE);
+                    NativeExpressAdView adView = new NativeExpressAdView(CpuCoolActivity.this);
+                    adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 300));
+                    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                    adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             adLayout.setVisibility(View.VISIBLE);
                             super.onAdLoaded();
                         }
                     });
-                    adLayout.addView(mMyAdView);
+                    adLayout.addView(adView);
                     AdRequest request = new AdRequest.Builder()
                             .build();
-                    mMyAdView.loadAd(request);
+                    adView.loadAd(request);
                     cleaningLayout.setVisibility(View.VISIBLE);
                     animateRevealShow(cleaningLayout);
                 }
@@ -567,7 +568,7 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
             });
             // The circular reveal path needs API 21. Older devices skip the shrink and start
             // killing and cooling at once.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 clearButton.startAnimation(shapeHolderScaleDown);
             } else {
                 for (int i = mAppProcessInfos.size() - 1; i >= 0; i--) {
@@ -603,7 +604,7 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
             valueLayout.setBackgroundColor(Color.parseColor("#112a3f"));
             rootLayout.setBackgroundColor(Color.parseColor("#112a3f"));
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int cx = Utils.getScreenWidth(this) / 2;
             int cy = Utils.getScreenHeight(this) / 2;
             float finalRadius = Utils.dip2px(this, 350);
@@ -671,10 +672,10 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
         button.setStrokeColor(Color.WHITE);
         // Progress runs from 1 to 100 in 1 s, and cleanedSize fades in with it; a value of 50
         // gives alpha 0.5.
-        ValueAnimator widthAnimation = ValueAnimator.ofInt(1, 100);
-        widthAnimation.setDuration(1000);
-        widthAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        widthAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator progressAnimation = ValueAnimator.ofInt(1, 100);
+        progressAnimation.setDuration(1000);
+        progressAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        progressAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Integer value = (Integer) animation.getAnimatedValue();
@@ -683,7 +684,7 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
 
             }
         });
-        widthAnimation.addListener(new Animator.AnimatorListener() {
+        progressAnimation.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -731,7 +732,7 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        widthAnimation.start();
+        progressAnimation.start();
     }
 
     /**
@@ -748,7 +749,7 @@ public class CpuCoolActivity extends BaseSwipeBackActivity implements CoreServic
         public void onReceive(Context context, final Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-                BatteryT = intent.getIntExtra("temperature", 0);
+                batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 // Status is redrawn only once the loading layout is gone, that is after the scan
                 // result is shown.
                 if (loadingLayout.getVisibility() == View.GONE)

@@ -36,8 +36,8 @@ public class RainFlake {
     private static final float INCREMENT_UPPER = 20.0f;  
 
     private final Paint mPaint;  
-    private static final float ANGE_RANGE = 0.1f;  
-    private static final float HALF_ANGLE_RANGE = ANGE_RANGE / 2f;  
+    private static final float ANGLE_RANGE = 0.1f;  
+    private static final float HALF_ANGLE_RANGE = ANGLE_RANGE / 2f;  
 
     private RainFlake(RandomGenerator random, Point position, float angle, float increment, Paint paint,Bitmap bitmap) {  
         mRandom = random;  
@@ -53,7 +53,7 @@ public class RainFlake {
         final RandomGenerator random = new RandomGenerator();  
         // sin(π/2) is 1, so π/2 points straight down. If getRandom(25) falls in 0..25, the angle
         // is π/2 ± 0.05 rad.
-        final float angle = HALF_PI + ( ((random.getRandom(ANGLE_SEED)) / ANGLE_SEED) *ANGE_RANGE) - HALF_ANGLE_RANGE ;  
+        final float angle = HALF_PI + ( ((random.getRandom(ANGLE_SEED)) / ANGLE_SEED) *ANGLE_RANGE) - HALF_ANGLE_RANGE ;  
         // Pixels moved per draw. At 15 and angle π/2, dy is 15.
         final float increment = random.getRandom(INCREMENT_LOWER, INCREMENT_UPPER);  
         random.getRandom(FLAKE_SIZE_LOWER, FLAKE_SIZE_UPPER);
@@ -106,9 +106,8 @@ public class RainFlake {
     }  
 
     private void reset(final int width) {  
-        final int x = mRandom.getRandom(width);  
-        mPosition.x = x;  
+        mPosition.x = mRandom.getRandom(width);  
         mPosition.y =-rainBitmap.getHeight(); 
-        mAngle = HALF_PI + ( ((mRandom.getRandom(ANGLE_SEED)) / ANGLE_SEED) *ANGE_RANGE) - HALF_ANGLE_RANGE ;  
+        mAngle = HALF_PI + ( ((mRandom.getRandom(ANGLE_SEED)) / ANGLE_SEED) *ANGLE_RANGE) - HALF_ANGLE_RANGE ;  
     }  
 }
