@@ -130,9 +130,9 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
         // colours them. With no stored value the light theme is used.
         setThemeUi(SettingHelper.getInstance(this).getBoolean("isLightTheme", true));
 
-        // The spinner stays up until dimissInitISwipeServiceDilaog is called.
+        // The spinner stays up until dismissInitSwipeServiceDialog is called.
         if (SettingHelper.getInstance(this).getBoolean("swipe_toogle", true)) {
-            showInitISwipeServiceDilaog();
+            showInitSwipeServiceDialog();
         }
 
         // The switch is read again when the runnable fires, so turning it off within the 100 ms
@@ -187,7 +187,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
      * Calling this while a dialog is showing does not stack a second one. The log line runs
      * either way.
      */
-    public void showInitISwipeServiceDilaog() {
+    public void showInitSwipeServiceDialog() {
         if (alertDialog == null || !alertDialog.isShowing()) {
             alertDialog = new ProgressDialog(SwipeSettingActivity.this, android.app.AlertDialog.THEME_HOLO_LIGHT);
             alertDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -214,7 +214,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
      * Can be called when no dialog exists. The field is always cleared, so the next show builds a
      * fresh dialog.
      */
-    public void dimissInitISwipeServiceDilaog() {
+    public void dismissInitSwipeServiceDialog() {
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
@@ -257,7 +257,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         swipeSettingActivity = null;
-        dimissInitISwipeServiceDilaog();
+        dismissInitSwipeServiceDialog();
         unbindSwipeService();
     }
 
@@ -284,7 +284,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
                                     mSwipeOpenType.setValues(0);
                                     SettingHelper.getInstance(SwipeSettingActivity.this).putInt("swipe_open_type", 0);
                                     mSwipeOpenType.refreshSummary();
-                                    mDialogOpenType.dissmis();
+                                    mDialogOpenType.dismiss();
 
                                 }
                             }, mSwipeOpenType.getIntValue() == 0)
@@ -297,7 +297,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
                                     mSwipeOpenType.setValues(1);
                                     SettingHelper.getInstance(SwipeSettingActivity.this).putInt("swipe_open_type", 1);
                                     mSwipeOpenType.refreshSummary();
-                                    mDialogOpenType.dissmis();
+                                    mDialogOpenType.dismiss();
                                 }
                             }, mSwipeOpenType.getIntValue() == 1).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -373,8 +373,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
     }
 
     private static UsageStatsManager getUsageStatsManager(Context context) {
-        UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        return usm;
+        return (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
     }
 
     /**
@@ -457,7 +456,7 @@ public class SwipeSettingActivity extends BaseSwipeBackActivity implements View.
             if (isChecked) {
                 mSwipeOpenType.setClickable(true);
                 mAdvanced.setClickable(true);
-                showInitISwipeServiceDilaog();
+                showInitSwipeServiceDialog();
                 // The service is started before it is bound, so it keeps running on its own after
                 // this screen unbinds.
                 startService(new Intent(this, SwipeService.class));

@@ -40,7 +40,7 @@ public class SwipeService extends Service {
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         initWhiteDot();
         if (SwipeSettingActivity.swipeSettingActivity != null) {
-            SwipeSettingActivity.swipeSettingActivity.dimissInitISwipeServiceDilaog();
+            SwipeSettingActivity.swipeSettingActivity.dismissInitSwipeServiceDialog();
         }
     }
 
@@ -51,7 +51,7 @@ public class SwipeService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (SwipeSettingActivity.swipeSettingActivity != null) {
-            SwipeSettingActivity.swipeSettingActivity.dimissInitISwipeServiceDilaog();
+            SwipeSettingActivity.swipeSettingActivity.dismissInitSwipeServiceDialog();
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 /**
  * A dialog with a title and a list of single-choice items. Each item runs its own click listener;
- * the listener closes the dialog with dissmis when it is done.
+ * the listener closes the dialog with dismiss when it is done.
  */
 public class SwipeCheckItemDialog {
     private final Context mContext;
@@ -50,7 +50,7 @@ public class SwipeCheckItemDialog {
                 .setOnDismissListener(mOnDismissListener).show();
     }
 
-    public void dissmis() {
+    public void dismiss() {
         if (mDialog != null) {
             mDialog.dismiss();
         }
