@@ -83,11 +83,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 // Flips the in-memory flag, mirrors it on the checkbox and persists it, so the
                 // next onCreateView restores the same state.
-                if (hasRootPermission) {
-                    hasRootPermission = false;
-                } else {
-                    hasRootPermission = true;
-                }
+                hasRootPermission = !hasRootPermission;
                 checkbox.setChecked(hasRootPermission);
                 SettingHelper.getInstance(getActivity()).putBoolean("hasRootPermission",hasRootPermission);
             }
@@ -137,14 +133,14 @@ public class SettingsFragment extends Fragment {
         } else if (v.getId() == R.id.root_layout) {
 
         } else if (v.getId() == R.id.recommend_layout) {
-            shareAPP();
+            shareApp();
         }
     }
 
     /**
      * 分享应用
      */
-    private void shareAPP(){
+    private void shareApp(){
         String apkPath="";
         // Scans the installed packages for this app's own entry to get its APK path (sourceDir).
         // If several entries matched, the last one would win.

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class SoftwareManageFragment extends BaseFragment {
     private static final String ARG_POSITION = "position";
-    SoftwareAdapter mAutoStartAdapter;
+    SoftwareAdapter mSoftwareAdapter;
     Context mContext;
     @InjectView(R.id.tip_layout)
     RelativeLayout tipLayout;
@@ -134,7 +134,7 @@ public class SoftwareManageFragment extends BaseFragment {
                 if (appInfo.isUserApp() && !appInfo.getPackname().equals(getActivity().getPackageName())) {
                     // allSize is reset on each call and counts every qualifying entry in this
                     // result. For example, apps of 10 MB and 5 MB give 15 MB.
-                    allSize = allSize + appInfo.getPkgSize();
+                    allSize += appInfo.getPkgSize();
 
                     if (!userAppInfos.contains(appInfo)) {
                         userAppInfos.add(appInfo);
@@ -167,8 +167,8 @@ public class SoftwareManageFragment extends BaseFragment {
                     }
                 });
 
-                mAutoStartAdapter = new SoftwareAdapter(mContext, userAppInfos);
-                listview.setAdapter(mAutoStartAdapter);
+                mSoftwareAdapter = new SoftwareAdapter(mContext, userAppInfos);
+                listview.setAdapter(mSoftwareAdapter);
             } else if (position == 1) {
                 Collections.sort(unUsedAppInfos, new Comparator<AppInfo>() {
                     public int compare(AppInfo o1, AppInfo o2) {
@@ -177,8 +177,8 @@ public class SoftwareManageFragment extends BaseFragment {
                     }
                 });
 
-                mAutoStartAdapter = new SoftwareAdapter(mContext, unUsedAppInfos);
-                listview.setAdapter(mAutoStartAdapter);
+                mSoftwareAdapter = new SoftwareAdapter(mContext, unUsedAppInfos);
+                listview.setAdapter(mSoftwareAdapter);
             } else if (position == 2) {
                 topText.setText(getString(R.string.recent_use_frequency_applications));
 
@@ -189,8 +189,8 @@ public class SoftwareManageFragment extends BaseFragment {
                     }
                 });
 
-                mAutoStartAdapter = new SoftwareAdapter(mContext, orderByUseTimesAppInfos);
-                listview.setAdapter(mAutoStartAdapter);
+                mSoftwareAdapter = new SoftwareAdapter(mContext, orderByUseTimesAppInfos);
+                listview.setAdapter(mSoftwareAdapter);
             } else if (position == 3) {
                 topText.setText(getString(R.string.sort_by_application_installation_time));
 
@@ -202,13 +202,13 @@ public class SoftwareManageFragment extends BaseFragment {
                     }
                 });
 
-                mAutoStartAdapter = new SoftwareAdapter(mContext, orderByInstallTimesAppInfos);
-                listview.setAdapter(mAutoStartAdapter);
+                mSoftwareAdapter = new SoftwareAdapter(mContext, orderByInstallTimesAppInfos);
+                listview.setAdapter(mSoftwareAdapter);
             }
 
             // selectAppInfos survives across changes, and the activity receives the whole current
             // selection after every toggle.
-            mAutoStartAdapter.setOnSelectChangeListener(new SoftwareAdapter.OnSelectChangeListener() {
+            mSoftwareAdapter.setOnSelectChangeListener(new SoftwareAdapter.OnSelectChangeListener() {
                 @Override
                 public void onSelectChange(AppInfo appInfo, boolean isChecked) {
                     if (isChecked) {
@@ -231,13 +231,13 @@ public class SoftwareManageFragment extends BaseFragment {
      * remaining entry, clears the selection and reports the empty selection to the activity. If
      * nothing matches, deleteAppInfo stays null.
      */
-    public void updateData(String pakagename) {
+    public void updateData(String packageName) {
         if (position == 0) {
             deleteAppInfo = null;
 
             for (AppInfo appInfo : userAppInfos) {
                 appInfo.setIsChecked(false);
-                if (appInfo.getPackname().equals(pakagename)) {
+                if (appInfo.getPackname().equals(packageName)) {
                     deleteAppInfo = appInfo;
                 }
             }
@@ -245,40 +245,40 @@ public class SoftwareManageFragment extends BaseFragment {
             if (deleteAppInfo != null) {
                 allSize -= deleteAppInfo.getPkgSize();
             }
-            mAutoStartAdapter.notifyDataSetChanged();
+            mSoftwareAdapter.notifyDataSetChanged();
             topText.setText(getString(R.string.software_top_text, userAppInfos.size(), StorageUtil.formatFileSize(allSize)));
 
         } else if (position == 1) {
             deleteAppInfo = null;
             for (AppInfo appInfo : unUsedAppInfos) {
                 appInfo.setIsChecked(false);
-                if (appInfo.getPackname().equals(pakagename)) {
+                if (appInfo.getPackname().equals(packageName)) {
                     deleteAppInfo = appInfo;
                 }
             }
             unUsedAppInfos.remove(deleteAppInfo);
-            mAutoStartAdapter.notifyDataSetChanged();
+            mSoftwareAdapter.notifyDataSetChanged();
         } else if (position == 2) {
             deleteAppInfo = null;
             for (AppInfo appInfo : orderByUseTimesAppInfos) {
                 appInfo.setIsChecked(false);
-                if (appInfo.getPackname().equals(pakagename)) {
+                if (appInfo.getPackname().equals(packageName)) {
                     deleteAppInfo = appInfo;
                 }
             }
             orderByUseTimesAppInfos.remove(deleteAppInfo);
-            mAutoStartAdapter.notifyDataSetChanged();
+            mSoftwareAdapter.notifyDataSetChanged();
         } else if (position == 3) {
 
             deleteAppInfo = null;
             for (AppInfo appInfo : orderByInstallTimesAppInfos) {
                 appInfo.setIsChecked(false);
-                if (appInfo.getPackname().equals(pakagename)) {
+                if (appInfo.getPackname().equals(packageName)) {
                     deleteAppInfo = appInfo;
                 }
             }
             orderByInstallTimesAppInfos.remove(deleteAppInfo);
-            mAutoStartAdapter.notifyDataSetChanged();
+            mSoftwareAdapter.notifyDataSetChanged();
         }
         // The selection is cleared on every call, even when no entry matched.
         selectAppInfos.clear();

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 /**
  * Wraps an activity's content so that a drag from the left edge slides it away. Released past
- * a third of the width, the activity finishes; short of that, the content springs back.
+ * 30% of the width, the activity finishes; short of that, the content springs back.
  */
 public class SwipeBackLayout extends FrameLayout {
 

@@ -71,7 +71,7 @@ public class StorageUtil {
             storageSize.value = (float) size / KB;
         } else {
             storageSize.suffix = "B";
-            storageSize.value = (float) size;
+            storageSize.value = size;
         }
         return storageSize;
     }
